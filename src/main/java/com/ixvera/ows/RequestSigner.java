@@ -1,0 +1,5 @@
+package com.ixvera.ows;
+
+public interface RequestSigner {
+  public void sign(Request request) throws ClientException;
+}

@@ -1,0 +1,5 @@
+package com.ixvera.ows;
+
+public interface ResponseHandler {
+  public void handle(Response response);
+}

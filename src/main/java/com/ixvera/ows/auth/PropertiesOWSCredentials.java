@@ -1,0 +1,41 @@
+package com.ixvera.ows.auth;
+
+import com.ixvera.ows.ClientException;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Credentials read from a properties resource on the classpath: keys accessKeyId
+ * and accessKeySecret.
+ */
+public class PropertiesOWSCredentials implements OWSCredentials {
+  private String accessKeyId;
+
+  private String accessKeySecret;
+
+  public PropertiesOWSCredentials(String location) {
+    Properties properties = new Properties();
+    try (InputStream in = PropertiesOWSCredentials.class.getClassLoader().getResourceAsStream(location)) {
+      if (in == null) {
+        throw new ClientException("no credentials resource " + location + " on the classpath");
+      }
+      properties.load(in);
+    } catch (IOException e) {
+      throw new ClientException("can't read " + location, e);
+    }
+    this.accessKeyId = properties.getProperty("accessKeyId", "");
+    this.accessKeySecret = properties.getProperty("accessKeySecret", "");
+  }
+
+  @Override
+  public String getAccessKeyId() {
+    return accessKeyId;
+  }
+
+  @Override
+  public String getAccessKeySecret() {
+    return accessKeySecret;
+  }
+}
