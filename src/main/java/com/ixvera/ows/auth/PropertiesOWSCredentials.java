@@ -10,12 +10,17 @@ import java.util.Properties;
  * Credentials read from a properties resource on the classpath: keys accessKeyId
  * and accessKeySecret.
  */
-public class PropertiesOWSCredentials implements OWSCredentials {
-  private String accessKeyId;
-
-  private String accessKeySecret;
+public class PropertiesOWSCredentials extends BasicOWSCredentials {
 
   public PropertiesOWSCredentials(String location) {
+    this(load(location));
+  }
+
+  private PropertiesOWSCredentials(Properties properties) {
+    super(properties.getProperty("accessKeyId", ""), properties.getProperty("accessKeySecret", ""));
+  }
+
+  private static Properties load(String location) {
     Properties properties = new Properties();
     try (InputStream in = PropertiesOWSCredentials.class.getClassLoader().getResourceAsStream(location)) {
       if (in == null) {
@@ -25,17 +30,6 @@ public class PropertiesOWSCredentials implements OWSCredentials {
     } catch (IOException e) {
       throw new ClientException("can't read " + location, e);
     }
-    this.accessKeyId = properties.getProperty("accessKeyId", "");
-    this.accessKeySecret = properties.getProperty("accessKeySecret", "");
-  }
-
-  @Override
-  public String getAccessKeyId() {
-    return accessKeyId;
-  }
-
-  @Override
-  public String getAccessKeySecret() {
-    return accessKeySecret;
+    return properties;
   }
 }
