@@ -8,7 +8,6 @@ package bfsstub;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -16,6 +15,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +35,7 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.Callback;
 import org.eclipse.jetty.util.Fields;
+import org.eclipse.jetty.util.URIUtil;
 
 public class BfsStubServer extends Handler.Abstract {
   private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -92,11 +93,11 @@ public class BfsStubServer extends Handler.Abstract {
     String method = request.getMethod();
     String path = request.getHttpURI().getPath();
     int slash = path.indexOf('/', 1);
-    String bucket = URLDecoder.decode(slash < 0 ? path.substring(1) : path.substring(1, slash), StandardCharsets.UTF_8);
+    String bucket = URIUtil.decodePath(slash < 0 ? path.substring(1) : path.substring(1, slash));
     String key = "";
     if (slash >= 0) {
       for (String segment : path.substring(slash + 1).split("/", -1)) {
-        key += "/" + URLDecoder.decode(segment, StandardCharsets.UTF_8);
+        key += "/" + URIUtil.decodePath(segment);
       }
     }
     if (accessKeyId != null && !("BFS " + accessKeyId + ":" + sign(method, bucket, key))
@@ -168,11 +169,21 @@ public class BfsStubServer extends Handler.Abstract {
       return reply(response, callback, 200, null);
     }
     object.headers.forEach(response.getHeaders()::put);
-    response.getHeaders().put("Content-Length", object.data.length);
+    byte[] data = object.data;
+    String range = request.getHeaders().get("Range");
+    if (range != null && method.equals("GET")) {
+      // bytes=from-to, both included
+      String[] bounds = range.substring("bytes=".length()).split("-");
+      int from = Integer.parseInt(bounds[0]);
+      int to = Math.min(Integer.parseInt(bounds[1]), data.length - 1);
+      data = Arrays.copyOfRange(data, from, to + 1);
+      response.getHeaders().put("Content-Range", "bytes " + from + "-" + to + "/" + object.data.length);
+    }
+    response.getHeaders().put("Content-Length", data.length);
     response.getHeaders().put("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME
         .format(Instant.ofEpochMilli(object.lastModified).atZone(ZoneOffset.UTC)));
-    response.setStatus(200);
-    response.write(true, ByteBuffer.wrap(method.equals("GET") ? object.data : new byte[0]), callback);
+    response.setStatus(data == object.data ? 200 : 206);
+    response.write(true, ByteBuffer.wrap(method.equals("GET") ? data : new byte[0]), callback);
     return true;
   }
 

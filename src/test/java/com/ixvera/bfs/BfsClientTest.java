@@ -124,7 +124,7 @@ public class BfsClientTest {
   }
 
   @Test
-  public void getObjectWithResponseHeaderOverrides() throws Exception {
+  public void getObjectWithResponseHeaderOverridesAndRange() throws Exception {
     bfs.putObject("bkt", "/a.txt", stream("hello"));
     GetObjectRequest request = new GetObjectRequest();
     request.setBucket("bkt");
@@ -137,6 +137,8 @@ public class BfsClientTest {
     assertEquals("hello", read(object));
     assertEquals("text/csv", object.getMetadata().getContentType());
     assertEquals("no-cache", object.getMetadata().getMetadata().get("Cache-Control"));
+    request.setRange(new long[] {1, 3});
+    assertEquals("ell", read(bfs.getObject(request)));
   }
 
   @Test

@@ -142,6 +142,10 @@ public class ObjectOperation extends Operation {
         Request request = new BfsRequestBuilder().setEndpoint(getEndpoint())
                 .setMethod(HttpMethod.GET).setBucket(bucket)
                 .setKey(key).build();
+        long[] range = getObjectRequest.getRange();
+        if (range != null) {
+            request.addHeader("Range", "bytes=" + range[0] + "-" + range[1]);
+        }
 
         ExecutionContext context = createExecuteContext(request, bucket, key);
         context.setAutoClosedResponse(false);
@@ -150,7 +154,7 @@ public class ObjectOperation extends Operation {
         SObject sObject = null;
         try{
             response= request(context);
-            if (response.getStatusCode() != 200) {
+            if (response.getStatusCode() != 200 && response.getStatusCode() != 206) {
                 try {
                     JsonResponseHandlers.BfsErrorMassage bfsErrorMassage = (JsonResponseHandlers.BfsErrorMassage) response.getResult();
                     throw new BfsClientException(bfsErrorMassage.toString());

@@ -27,9 +27,9 @@ public abstract class BfsUtils {
 
             return new URI(endpoint.getScheme(),
                     null,
-                    endpoint.getHost() + schemeSpecificPart,
+                    endpoint.getHost(),
                     endpoint.getPort(),
-                    endpoint.getPath(),
+                    schemeSpecificPart + endpoint.getPath(),
                     null,
                     null);
         } catch (URISyntaxException e) {
@@ -79,7 +79,7 @@ public abstract class BfsUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < nodes.length; i++) {
             String node = nodes[i];
-            sb.append(URLEncoder.encode(node, "UTF-8"));
+            sb.append(URLEncoder.encode(node, "UTF-8").replace("+", "%20"));
             if (i + 1 < nodes.length)
                 sb.append("/");
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.ixvera.bfs.model.ObjectMetadata;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -16,8 +17,13 @@ public class BfsUtilsTest {
         assertEquals("/b", BfsUtils.makeResourcePath("b", null));
         assertEquals("/b/", BfsUtils.makeResourcePath("b", "/"));
         assertEquals("/b/k", BfsUtils.makeResourcePath("b", "k"));
-        assertEquals("/b/dir/a+b%26c.txt", BfsUtils.makeResourcePath("b", "/dir/a b&c.txt"));
+        assertEquals("/b/dir/a%20b%26c.txt", BfsUtils.makeResourcePath("b", "/dir/a b&c.txt"));
         assertEquals("/b/%E7%9B%AE%E5%BD%95/", BfsUtils.makeResourcePath("b", "/目录/"));
+    }
+
+    @Test
+    public void makeBukcetEndpoint() {
+        assertEquals(URI.create("http://localhost:8800/b"), BfsUtils.makeBukcetEndpoint(URI.create("http://localhost:8800"), "b"));
     }
 
     @Test
