@@ -3,7 +3,7 @@ package com.ixvera.bfs;
 import com.ixvera.bfs.auth.BfsOWSCredentials;
 import com.ixvera.bfs.internal.BucketOperation;
 import com.ixvera.bfs.internal.ObjectOperation;
-import com.ixvera.bfs.internal.ServerOpertion;
+import com.ixvera.bfs.internal.ServerOperation;
 import com.ixvera.bfs.model.Bucket;
 import com.ixvera.bfs.model.GetObjectRequest;
 import com.ixvera.bfs.model.ListObjectsRequest;
@@ -28,7 +28,7 @@ public class BfsClient implements Bfs {
 
   private BucketOperation bucketOperation;
   private ObjectOperation objectOperation;
-  private ServerOpertion serverOpertion;
+  private ServerOperation serverOperation;
 
   public BfsClient() {
     this(new BfsConfig());
@@ -93,7 +93,7 @@ public class BfsClient implements Bfs {
   private void initialize(OWSCredentials credentials, OWSService owsService) {
     this.bucketOperation = new BucketOperation(owsService, endpoint, credentials);
     this.objectOperation = new ObjectOperation(owsService, endpoint, credentials);
-    this.serverOpertion = new ServerOpertion(owsService, endpoint, credentials);
+    this.serverOperation = new ServerOperation(owsService, endpoint, credentials);
   }
 
   @Override
@@ -108,7 +108,7 @@ public class BfsClient implements Bfs {
 
   @Override
   public boolean ping() {
-    return serverOpertion.ping();
+    return serverOperation.ping();
   }
 
   @Override
@@ -128,6 +128,6 @@ public class BfsClient implements Bfs {
 
   @Override
   public List<StorageStatus> status() {
-    return serverOpertion.status();
+    return serverOperation.status();
   }
 }

@@ -32,8 +32,8 @@ public class BucketOperation extends Operation {
     Response response = request(context);
     if (response.getStatusCode() != 200) {
       try {
-        JsonResponseHandlers.BfsErrorMassage bfsErrorMassage = (JsonResponseHandlers.BfsErrorMassage) response.getResult();
-        throw new BfsClientException(bfsErrorMassage.toString());
+        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+        throw new BfsClientException(bfsErrorMessage.toString());
       } finally {
         abort();
       }
@@ -61,8 +61,8 @@ public class BucketOperation extends Operation {
     Response response = request(context);
     if (response.getStatusCode() != 200) {
       try {
-        JsonResponseHandlers.BfsErrorMassage bfsErrorMassage = (JsonResponseHandlers.BfsErrorMassage) response.getResult();
-        throw new BfsClientException(bfsErrorMassage.toString());
+        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+        throw new BfsClientException(bfsErrorMessage.toString());
       } finally {
         abort();
       }
@@ -79,8 +79,8 @@ public class BucketOperation extends Operation {
     Response response = request(context);
     if (response.getStatusCode() != 200) {
       try {
-        JsonResponseHandlers.BfsErrorMassage bfsErrorMassage = (JsonResponseHandlers.BfsErrorMassage) response.getResult();
-        throw new BfsClientException(bfsErrorMassage.toString());
+        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+        throw new BfsClientException(bfsErrorMessage.toString());
       } finally {
         abort();
       }
@@ -97,8 +97,8 @@ public class BucketOperation extends Operation {
     Response response = request(context);
     if (response.getStatusCode() != 200) {
       try {
-        JsonResponseHandlers.BfsErrorMassage bfsErrorMassage = (JsonResponseHandlers.BfsErrorMassage) response.getResult();
-        throw new BfsClientException(bfsErrorMassage.toString());
+        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+        throw new BfsClientException(bfsErrorMessage.toString());
       } finally {
         abort();
       }

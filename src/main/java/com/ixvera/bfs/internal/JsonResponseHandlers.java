@@ -270,8 +270,8 @@ public enum JsonResponseHandlers {
     static abstract class BfsJsonResponseErrorHandlerBase extends JsonResponseHandler {
         @SuppressWarnings("unchecked")
         protected void doHandleError(Response response) {
-            BfsErrorMassage bfsErrorMassage = new BfsErrorMassage();
-            response.setResult(bfsErrorMassage);
+            BfsErrorMessage bfsErrorMessage = new BfsErrorMessage();
+            response.setResult(bfsErrorMessage);
             String content = getContent(response);
             if (!StringUtils.hasText(content)) {
                 return;
@@ -284,8 +284,8 @@ public enum JsonResponseHandlers {
             if (error == null || error.isEmpty()) {
                 return;
             }
-            bfsErrorMassage.setCode((String) error.get("code"));
-            bfsErrorMassage.setMessage((String) error.get("message"));
+            bfsErrorMessage.setCode((String) error.get("code"));
+            bfsErrorMessage.setMessage((String) error.get("message"));
         }
 
     }
@@ -324,7 +324,7 @@ public enum JsonResponseHandlers {
 
     }
 
-    static class BfsErrorMassage {
+    static class BfsErrorMessage {
         private String code;
         private String message;
 
@@ -377,8 +377,8 @@ public enum JsonResponseHandlers {
                 if (overrides.getContentEncoding() != null) {
                     metadata.setContentEncoding(overrides.getContentEncoding());
                 }
-                if (overrides.getContentLangauge() != null) {
-                    metadata.setContentLangauge(overrides.getContentLangauge());
+                if (overrides.getContentLanguage() != null) {
+                    metadata.setContentLanguage(overrides.getContentLanguage());
                 }
                 if (overrides.getContentType() != null) {
                     metadata.setContentType(overrides.getContentType());

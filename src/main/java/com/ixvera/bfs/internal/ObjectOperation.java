@@ -55,8 +55,8 @@ public class ObjectOperation extends Operation {
         Response  response = request(context);
         if (response.getStatusCode() != 200) {
             try {
-                JsonResponseHandlers.BfsErrorMassage bfsErrorMassage = (JsonResponseHandlers.BfsErrorMassage) response.getResult();
-                throw new BfsClientException(bfsErrorMassage.toString());
+                JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+                throw new BfsClientException(bfsErrorMessage.toString());
             } finally {
                 abort();
             }
@@ -85,8 +85,8 @@ public class ObjectOperation extends Operation {
         Response  response = request(context);
         if (response.getStatusCode() != 200) {
             try {
-                JsonResponseHandlers.BfsErrorMassage bfsErrorMassage = (JsonResponseHandlers.BfsErrorMassage) response.getResult();
-                throw new BfsClientException(bfsErrorMassage.toString());
+                JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+                throw new BfsClientException(bfsErrorMessage.toString());
             } finally {
                 abort();
             }
@@ -108,8 +108,8 @@ public class ObjectOperation extends Operation {
         Response response = request(context);
         if (response.getStatusCode() != 200) {
             try {
-                JsonResponseHandlers.BfsErrorMassage bfsErrorMassage = (JsonResponseHandlers.BfsErrorMassage) response.getResult();
-                throw new BfsClientException(bfsErrorMassage.toString());
+                JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+                throw new BfsClientException(bfsErrorMessage.toString());
             } finally {
                 abort();
             }
@@ -156,8 +156,8 @@ public class ObjectOperation extends Operation {
             response= request(context);
             if (response.getStatusCode() != 200 && response.getStatusCode() != 206) {
                 try {
-                    JsonResponseHandlers.BfsErrorMassage bfsErrorMassage = (JsonResponseHandlers.BfsErrorMassage) response.getResult();
-                    throw new BfsClientException(bfsErrorMassage.toString());
+                    JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+                    throw new BfsClientException(bfsErrorMessage.toString());
                 } finally {
                     abort();
                 }
@@ -220,8 +220,8 @@ public class ObjectOperation extends Operation {
             handleObjectNotFound(response, bucket, key);
             if (response.getStatusCode() != 200) {
                 try {
-                    JsonResponseHandlers.BfsErrorMassage bfsErrorMassage = (JsonResponseHandlers.BfsErrorMassage) response.getResult();
-                    throw new BfsClientException(bfsErrorMassage.toString());
+                    JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+                    throw new BfsClientException(bfsErrorMessage.toString());
                 } finally {
                     abort();
                 }

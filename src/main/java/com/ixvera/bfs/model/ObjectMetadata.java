@@ -50,7 +50,7 @@ public class ObjectMetadata {
         metadata.put("Content-Encoding", contentEncoding);
     }
 
-    public void setContentLangauge(String contentLanguage) {
+    public void setContentLanguage(String contentLanguage) {
         metadata.put("Content-Language", contentLanguage);
     }
 

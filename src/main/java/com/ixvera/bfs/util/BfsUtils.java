@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public abstract class BfsUtils {
 
-    public static URI makeBukcetEndpoint(URI endpoint, String bucket) {
+    public static URI makeBucketEndpoint(URI endpoint, String bucket) {
         try {
             String schemeSpecificPart = bucket;
             if (schemeSpecificPart == null) {

@@ -22,8 +22,8 @@ public class BfsUtilsTest {
     }
 
     @Test
-    public void makeBukcetEndpoint() {
-        assertEquals(URI.create("http://localhost:8800/b"), BfsUtils.makeBukcetEndpoint(URI.create("http://localhost:8800"), "b"));
+    public void makeBucketEndpoint() {
+        assertEquals(URI.create("http://localhost:8800/b"), BfsUtils.makeBucketEndpoint(URI.create("http://localhost:8800"), "b"));
     }
 
     @Test

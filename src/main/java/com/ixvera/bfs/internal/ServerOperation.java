@@ -11,8 +11,8 @@ import com.ixvera.ows.http.HttpMethod;
 import java.net.URI;
 import java.util.List;
 
-public class ServerOpertion extends Operation {
-    public ServerOpertion(OWSService owsService, URI endpoint, OWSCredentials credentials) {
+public class ServerOperation extends Operation {
+    public ServerOperation(OWSService owsService, URI endpoint, OWSCredentials credentials) {
         super(owsService, endpoint, credentials);
     }
 
