@@ -1,5 +1,6 @@
 package com.ixvera.bfs.internal;
 
+import com.ixvera.bfs.BfsHeaders;
 import com.ixvera.bfs.model.Bucket;
 import com.ixvera.bfs.model.ObjectListing;
 import com.ixvera.bfs.model.ObjectMetadata;
@@ -307,9 +308,9 @@ public enum JsonResponseHandlers {
                 if (name.isEmpty()) {
                     continue;
                 }
-                if (name.startsWith("x-bfs-meta-")) {
+                if (name.startsWith(BfsHeaders.BFS_USER_META_PREFIX)) {
                     objectMetadata.addUserMetadata(name, value);
-                } else if(name.startsWith("x-bfs-general-")){
+                } else if(name.startsWith(BfsHeaders.BFS_GENERAL_META_PREFIX)){
                     objectMetadata.addGeneralMetadata(name, value);
                 } else if("Content-Length".equalsIgnoreCase(name)){
                     objectMetadata.setContentLength(Long.valueOf(value));

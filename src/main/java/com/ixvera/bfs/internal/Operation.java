@@ -1,5 +1,6 @@
 package com.ixvera.bfs.internal;
 
+import com.ixvera.bfs.BfsConstants;
 import com.ixvera.bfs.auth.BfsRequestSigner;
 import com.ixvera.ows.ExecutionContext;
 import com.ixvera.ows.NoRetryStrategy;
@@ -55,7 +56,7 @@ abstract class Operation {
 
     protected ExecutionContext createExecuteContext(Request request, String bucket, String key) {
         ExecutionContext context = new ExecutionContext();
-        context.setCharset("UTF-8");
+        context.setCharset(BfsConstants.DEFAULT_ENCODING);
         context.setRequest(request);
         //the request is not closed automatically
         context.setAutoClosedRequest(false);

@@ -1,6 +1,8 @@
 package com.ixvera.bfs.util;
 
 import com.ixvera.bfs.BfsClientException;
+import com.ixvera.bfs.BfsConstants;
+import com.ixvera.bfs.BfsHeaders;
 import com.ixvera.bfs.model.ObjectMetadata;
 import com.ixvera.ows.ClientException;
 
@@ -79,7 +81,7 @@ public abstract class BfsUtils {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < nodes.length; i++) {
             String node = nodes[i];
-            sb.append(URLEncoder.encode(node, "UTF-8").replace("+", "%20"));
+            sb.append(URLEncoder.encode(node, BfsConstants.DEFAULT_ENCODING).replace("+", "%20"));
             if (i + 1 < nodes.length)
                 sb.append("/");
         }
@@ -111,7 +113,7 @@ public abstract class BfsUtils {
                 if (key != null) {
                     key = key.trim();
                     if (!key.isEmpty()) {
-                        headers.put(sb.append("x-bfs-meta-").append(key).toString(), value != null ? value : "");
+                        headers.put(sb.append(BfsHeaders.BFS_USER_META_PREFIX).append(key).toString(), value != null ? value : "");
                         sb.delete(0, sb.length());
                     }
                 }
@@ -127,7 +129,7 @@ public abstract class BfsUtils {
                 if (key != null) {
                     key = key.trim();
                     if (!key.isEmpty()) {
-                        headers.put(sb.append("x-bfs-general-").append(key).toString(), value != null ? value : "");
+                        headers.put(sb.append(BfsHeaders.BFS_GENERAL_META_PREFIX).append(key).toString(), value != null ? value : "");
                         sb.delete(0, sb.length());
                     }
                 }

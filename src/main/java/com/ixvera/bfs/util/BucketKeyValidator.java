@@ -5,7 +5,7 @@ import com.ixvera.bfs.BfsClientException;
 import java.io.UnsupportedEncodingException;
 
 public class BucketKeyValidator {
-    String BUCKET_REGEX = "^[a-z0-9][a-z0-9_\\-]{2,254}$";
+    static final String BUCKET_REGEX = "^[a-z0-9][a-z0-9_\\-]{2,254}$";
 
     /**
      * <br>
@@ -22,7 +22,7 @@ public class BucketKeyValidator {
         if (bucketName == null || bucketName.trim().isEmpty())
             return false;
 
-        return bucketName.matches("^[a-z0-9][a-z0-9_\\-]{2,254}$")
+        return bucketName.matches(BUCKET_REGEX)
                 && bucketName.length() < 256;
     }
 
