@@ -38,7 +38,7 @@ public class BfsRequestSigner implements RequestSigner {
         builder.append("bucket=").append(bucket).append(",");
         builder.append("key=").append(key);
         
-        final String signature=OWSSigner.sign(credentials.getAccessKeySecret(), builder.toString());
+        final String signature=OWSSigner.sign(secretAccessKey, builder.toString());
         request.addHeader("Authorization", "BFS " + accessId + ":" + signature);
       }else if (accessId.length() > 0) {
         request.addHeader("Authorization", accessId);

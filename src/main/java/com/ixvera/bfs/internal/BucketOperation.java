@@ -32,13 +32,13 @@ public class BucketOperation extends Operation {
     Response response = request(context);
     if (response.getStatusCode() != 200) {
       try {
-        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = response.getResult();
         throw new BfsClientException(bfsErrorMessage.toString());
       } finally {
         abort();
       }
     }
-    return (List<Bucket>) response.getResult();
+    return response.getResult();
   }
 
   public ObjectListing listObjects(ListObjectsRequest listObjectsRequest) {
@@ -61,13 +61,13 @@ public class BucketOperation extends Operation {
     Response response = request(context);
     if (response.getStatusCode() != 200) {
       try {
-        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = response.getResult();
         throw new BfsClientException(bfsErrorMessage.toString());
       } finally {
         abort();
       }
     }
-    return (ObjectListing) response.getResult();
+    return response.getResult();
   }
 
   public Bucket createBucket(String bucket) {
@@ -79,13 +79,13 @@ public class BucketOperation extends Operation {
     Response response = request(context);
     if (response.getStatusCode() != 200) {
       try {
-        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = response.getResult();
         throw new BfsClientException(bfsErrorMessage.toString());
       } finally {
         abort();
       }
     }
-    return (Bucket) response.getResult();
+    return response.getResult();
   }
 
   public void deleteBucket(String bucket) {
@@ -97,7 +97,7 @@ public class BucketOperation extends Operation {
     Response response = request(context);
     if (response.getStatusCode() != 200) {
       try {
-        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+        JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = response.getResult();
         throw new BfsClientException(bfsErrorMessage.toString());
       } finally {
         abort();

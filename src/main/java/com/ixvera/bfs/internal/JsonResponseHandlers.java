@@ -72,8 +72,7 @@ public enum JsonResponseHandlers {
                 bucketSummary.setUsedCapacity(Long.valueOf(usedCapacity));
                 bucketSummary.setTotalCapacity(Long.valueOf(totalCapacity));
                 try {
-                    long longCdatatime = Long.valueOf(cdatatime);
-                    bucketSummary.setCdatatime(new java.sql.Date(longCdatatime));
+                    bucketSummary.setCdatatime(new Date(Long.valueOf(cdatatime)));
                 } catch (Exception e) {
                     throw new ClientException(e);
                 }
@@ -347,8 +346,7 @@ public enum JsonResponseHandlers {
 
         @Override
         public String toString() {
-            String msg = "CODE:" + code + " MESSAGE:" + message;
-            return msg;
+            return "CODE:" + code + " MESSAGE:" + message;
         }
     }
 

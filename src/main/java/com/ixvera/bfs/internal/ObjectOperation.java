@@ -38,8 +38,7 @@ public class ObjectOperation extends Operation {
             objectMetadata = new ObjectMetadata();
         }
         if(StringUtils.isBlank(objectMetadata.getContentType())){
-            String contentType = Mimetypes.getMimetype(key);
-            objectMetadata.setContentType(contentType);
+            objectMetadata.setContentType(Mimetypes.getMimetype(key));
         }
 
 
@@ -55,14 +54,13 @@ public class ObjectOperation extends Operation {
         Response  response = request(context);
         if (response.getStatusCode() != 200) {
             try {
-                JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+                JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = response.getResult();
                 throw new BfsClientException(bfsErrorMessage.toString());
             } finally {
                 abort();
             }
         }
-        PutObjectResult result = (PutObjectResult) response.getResult();
-        return result;
+        return response.getResult();
     }
 
     public ObjectMetadata putObject(String bucket, String key, ObjectMetadata objectMetadata){
@@ -85,14 +83,13 @@ public class ObjectOperation extends Operation {
         Response  response = request(context);
         if (response.getStatusCode() != 200) {
             try {
-                JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+                JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = response.getResult();
                 throw new BfsClientException(bfsErrorMessage.toString());
             } finally {
                 abort();
             }
         }
-        ObjectMetadata result = (ObjectMetadata) response.getResult();
-        return result;
+        return response.getResult();
     }
 
     public void deleteObject(String bucket, String key) {
@@ -108,14 +105,13 @@ public class ObjectOperation extends Operation {
         Response response = request(context);
         if (response.getStatusCode() != 200) {
             try {
-                JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+                JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = response.getResult();
                 throw new BfsClientException(bfsErrorMessage.toString());
             } finally {
                 abort();
             }
         }
-        Object object = response.getResult();
-        if (object != null) {
+        if (response.getResult() != null) {
             abort();
         }
     }
@@ -156,7 +152,7 @@ public class ObjectOperation extends Operation {
             response= request(context);
             if (response.getStatusCode() != 200 && response.getStatusCode() != 206) {
                 try {
-                    JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+                    JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = response.getResult();
                     throw new BfsClientException(bfsErrorMessage.toString());
                 } finally {
                     abort();
@@ -164,7 +160,7 @@ public class ObjectOperation extends Operation {
             }
             handleObjectNotFound(response, bucket, key);
             if(response.isSuccess()){
-                sObject=(SObject)response.getResult();
+                sObject= response.getResult();
                 if (sObject != null) {
                     sObject.setBucket(bucket);
                     sObject.setKey(key);
@@ -220,7 +216,7 @@ public class ObjectOperation extends Operation {
             handleObjectNotFound(response, bucket, key);
             if (response.getStatusCode() != 200) {
                 try {
-                    JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = (JsonResponseHandlers.BfsErrorMessage) response.getResult();
+                    JsonResponseHandlers.BfsErrorMessage bfsErrorMessage = response.getResult();
                     throw new BfsClientException(bfsErrorMessage.toString());
                 } finally {
                     abort();
@@ -230,8 +226,7 @@ public class ObjectOperation extends Operation {
             OWSUtils.closeStream(response);
             throw new BfsClientException(e);
         }
-        ObjectMetadata objectMetadata = (ObjectMetadata) response.getResult();
-        return objectMetadata;
+        return response.getResult();
     }
 
 

@@ -41,13 +41,7 @@ abstract class Operation {
     }
 
     protected Response request(ExecutionContext context) {
-        Response response = null;
-        try{
-            response = owsService.request(context);
-        } catch (Throwable e){
-           throw e;
-        }
-        return response;
+        return owsService.request(context);
     }
 
     protected void abort() {

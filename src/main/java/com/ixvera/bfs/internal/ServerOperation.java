@@ -26,16 +26,13 @@ public class ServerOperation extends Operation {
         ExecutionContext context = createExecuteContext(request);
         context.addResponseHandler(JsonResponseHandlers.putObjectResult);
         Response response = request(context);
-        boolean isTrue =false;
+        boolean alive = false;
         if (response.getStatusCode() == 200) {
-            isTrue = true;
-        } else {
-            Object object = response.getResult();
-            if (object != null) {
-                abort();
-            }
+            alive = true;
+        } else if (response.getResult() != null) {
+            abort();
         }
-        return isTrue;
+        return alive;
 
     }
 
@@ -48,7 +45,7 @@ public class ServerOperation extends Operation {
         ExecutionContext context = createExecuteContext(request);
         context.addResponseHandler(JsonResponseHandlers.statusResult);
         Response response = request(context);
-        return (List<StorageStatus>) response.getResult();
+        return response.getResult();
     }
 
 }
