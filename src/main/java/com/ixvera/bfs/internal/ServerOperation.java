@@ -36,7 +36,6 @@ public class ServerOperation extends Operation {
 
     }
 
-    @SuppressWarnings("unchecked")
     public List<StorageStatus> status() {
 
 
